@@ -1,0 +1,86 @@
+package com.velrevan.textstickere.data;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class MyImageHelper {
+
+    /**
+     * Static state shared by the whole app. init must run before isEmptyImage or getListImage, or
+     * listImage is null.
+     */
+    static Activity context;
+
+    public static ArrayList<MyImage> listImage;
+
+
+    public static void init(Activity context1) {
+        context = context1;
+        getAllShownImagesPath();
+    }
+
+    public static boolean isEmptyImage() {
+        return listImage.size() <= 0;
+    }
+
+    // Images from the given weekday come first, the rest follow
+    public static ArrayList<MyImage> getListImage(int day) {
+        ArrayList<MyImage> alt = new ArrayList<>();
+        ArrayList<MyImage> alb = new ArrayList<>();
+
+        // Sorts the shared list in place, newest first. The split below keeps that order inside
+        // each group.
+        Collections.sort(listImage);
+
+        // A day of 0 or less means no preferred weekday.
+        if (day > 0) {
+            for (MyImage imageE : listImage) {
+
+                if (imageE.getDay() == day) {
+                    alt.add(imageE);
+                } else {
+                    alb.add(imageE);
+                }
+            }
+            alt.addAll(alb);
+        } else {
+            alt.addAll(listImage);
+        }
+
+        return alt;
+    }
+
+    public static ArrayList<MyImage> getAllShownImagesPath() {
+
+        String[] files = new String[0];
+        listImage = new ArrayList<>();
+
+        File specificDirectory = new File(Environment.getExternalStorageDirectory(), "DCIM/Textsticker");
+
+        if (specificDirectory.exists()) {
+            files = specificDirectory.list();
+            // File.list returns null on an I/O error or when the path is not a directory.
+            if (files == null) {
+                files = new String[0];
+            }
+        }
+        for (int i = 0; i < files.length; i++) {
+            File file = new File(specificDirectory.toString() + "/" + files[i]);
+
+            // lastModified is 0 if the file vanished after listing, so such entries sort last.
+            MyImage MyImage = new MyImage(specificDirectory.toString() + "/" + files[i].toString(), file.lastModified());
+
+            listImage.add(MyImage);
+
+        }
+
+
+        return listImage;
+    }
+
+
+}
