@@ -83,7 +83,7 @@ public class SentenseInfoAdapter extends BaseAdapter {
             });
         }
 
-        holder.textView.setText(sentenseList.get(position).realmGet$text());
+        holder.textView.setText(sentenseList.get(position).text);
         return convertView;
     }
 

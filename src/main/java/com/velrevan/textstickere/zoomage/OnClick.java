@@ -1,0 +1,8 @@
+package com.velrevan.textstickere.zoomage;
+
+/**
+ * Called when a ZoomageView is tapped once.
+ */
+public interface OnClick {
+    void click();
+}
