@@ -232,4 +232,18 @@ public class EditorTest {
         assertEquals(1, MainActivity.currentSelectImagePosition);
         assertNear(served(MainActivity.listFileBgName.get(1)), colour);
     }
+
+    // Rule: a thumbnail whose picture the server doesn't hold shows the error placeholder.
+    @Test
+    public void missingPictureShowsErrorPlaceholder() {
+        MainActivity activity = TestSupport.startMain();
+        RecyclerView strip = activity.findViewById(R.id.lstBgImage);
+        ImageRecyclerViewAdapter adapter = (ImageRecyclerViewAdapter) strip.getAdapter();
+        adapter.values.get(0).fileName = "missing.png";
+        adapter.notifyItemChanged(0);
+        TestSupport.idleUntil(() -> {
+            Drawable d = ((ImageRecyclerViewAdapter.ViewHolder) strip.findViewHolderForAdapterPosition(0)).imgBg.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(1, 1) == Color.MAGENTA;
+        });
+    }
 }
