@@ -68,7 +68,7 @@ public class EditorTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Job 1: the start sizes the frame, adds the day sticker, fills the strip and loads picture 0.
+    // The start sizes the frame, adds the day sticker, fills the strip and loads picture 0.
     @Test
     public void startShowsEditor() {
         MainActivity activity = TestSupport.startMain();
@@ -100,7 +100,7 @@ public class EditorTest {
         assertNear(served(MainActivity.listFileBgName.get(0)), MainActivity.selectedBitmap.getPixel(0, 0));
     }
 
-    // Job 2: a tap on thumbnail 1 of the strip loads picture 1.
+    // A tap on thumbnail 1 of the strip loads picture 1.
     @Test
     public void thumbnailTapLoadsPicture() {
         MainActivity activity = TestSupport.startMain();
@@ -116,7 +116,7 @@ public class EditorTest {
         assertNear(served(MainActivity.listFileBgName.get(1)), colour);
     }
 
-    // Job 6: each shape row resizes the frame and reloads the background to fit it.
+    // Each shape row resizes the frame and reloads the background to fit it.
     @Test
     public void shapeRowsResizeFrame() {
         MainActivity activity = TestSupport.startMain();
@@ -143,7 +143,7 @@ public class EditorTest {
         }
     }
 
-    // Job 10: share-app chooser with the store link, help video, privacy page.
+    // Share-app chooser with the store link, help video, privacy page.
     @Test
     public void shareHelpPrivacy() {
         MainActivity activity = TestSupport.startMain();
@@ -165,7 +165,7 @@ public class EditorTest {
         assertEquals("https://privacy.example/policy", shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 11: back shows the exit dialog; No stays, Rate opens the store, Yes closes.
+    // Back shows the exit dialog; No stays, Rate opens the store, Yes closes.
     @Test
     public void backDialog() {
         MainActivity activity = TestSupport.startMain();
@@ -190,7 +190,7 @@ public class EditorTest {
         return !dialog.isShowing();
     }
 
-    // Job 12: a SEND intent with a PNG makes that picture the background.
+    // A SEND intent with a PNG makes that picture the background.
     @Test
     public void sendIntentSetsBackground() throws Exception {
         File file = new File(Files.createTempDirectory("send").toFile(), "in.png");

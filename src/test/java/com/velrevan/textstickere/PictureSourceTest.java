@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PictureSourceTest {
 
-    // Job 3: the dialog lists 19 sources; the camera's picture becomes the background.
+    // The dialog lists 19 sources; the camera's picture becomes the background.
     @Test
     public void cameraPictureBecomesBackground() {
         MainActivity a = TestSupport.startMain();
@@ -83,7 +83,7 @@ public class PictureSourceTest {
         assertEquals(Color.rgb(10, 200, 30), background());
     }
 
-    // Job 3: the phone gallery's picked file becomes the background.
+    // The phone gallery's picked file becomes the background.
     @Test
     public void galleryPickBecomesBackground() throws IOException {
         MainActivity a = TestSupport.startMain();
@@ -95,7 +95,7 @@ public class PictureSourceTest {
         assertEquals(Color.rgb(120, 30, 220), background());
     }
 
-    // Job 3: a category reloads the list and opens the grid; the picture tapped there becomes the background.
+    // A category reloads the list and opens the grid; the picture tapped there becomes the background.
     @Test
     public void categoryGridPictureBecomesBackground() {
         MainActivity a = TestSupport.startMain();
@@ -119,7 +119,7 @@ public class PictureSourceTest {
         assertEquals(want.getPixel(0, 0), background());
     }
 
-    // Job 7: the colour picker's choice colours the border around the picture.
+    // The colour picker's choice colours the border around the picture.
     @Test
     public void colourPickerSetsBorderColour() throws Exception {
         MainActivity a = TestSupport.startMain();
@@ -137,7 +137,7 @@ public class PictureSourceTest {
         assertEquals(Color.rgb(250, 5, 90), border.getColor());
     }
 
-    // Job 7: crop starts uCrop with the shape's ratio and the crop comes back as the background.
+    // Crop starts uCrop with the shape's ratio and the crop comes back as the background.
     @Test
     public void cropUsesShapeRatioAndBecomesBackground() throws IOException {
         MainActivity a = TestSupport.startMain();
@@ -153,7 +153,7 @@ public class PictureSourceTest {
         assertEquals(Color.rgb(3, 160, 160), background());
     }
 
-    // Job 7: remove logo does nothing without an ad; a loaded ad shows and its reward hides the logo.
+    // Remove logo does nothing without an ad; a loaded ad shows and its reward hides the logo.
     @Test
     public void removeLogoNeedsRewardedAd() {
         MainActivity a = TestSupport.startMain();
@@ -171,7 +171,7 @@ public class PictureSourceTest {
         MainActivity.noLogo = false;
     }
 
-    // Job 7: rows 3 to 6 move the logo and the menu button to each corner.
+    // Rows 3 to 6 move the logo and the menu button to each corner.
     @Test
     public void moveLogoToEachCorner() {
         MainActivity a = TestSupport.startMain();
@@ -185,7 +185,7 @@ public class PictureSourceTest {
         }
     }
 
-    // Job 16: the background screen's button opens the grid in one column.
+    // The background screen's button opens the grid in one column.
     @Test
     public void backgroundScreenOpensOneColumnGrid() {
         TestSupport.startMain();
@@ -196,7 +196,7 @@ public class PictureSourceTest {
         assertEquals(1, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
-    // Job 17: the menu and filter screens open with their layouts.
+    // The menu and filter screens open with their layouts.
     @Test
     public void menuAndFilterScreensShowLayouts() {
         for (Class<? extends Activity> screen : Arrays.asList(MenuActivity.class, FilterActivity.class)) {
@@ -205,7 +205,7 @@ public class PictureSourceTest {
         }
     }
 
-    // Job 18: GlideRequests gives typed requests, keeps GlideOptions and loads into an ImageView.
+    // GlideRequests gives typed requests, keeps GlideOptions and loads into an ImageView.
     @Test
     public void glideRequestsWorkLikeRequestManager() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -74,7 +74,7 @@ public class ShareAlbumTest {
         return state == null ? c.setup() : c.setup(state);
     }
 
-    // Job 8: share draws the frame, the result screen shows, keeps and shares it, RESULT_OK restores the editor.
+    // Share draws the frame, the result screen shows, keeps and shares it, RESULT_OK restores the editor.
     @Test
     public void shareShowsKeepsAndSharesFrame() {
         for (File f : pngs()) {
@@ -174,7 +174,7 @@ public class ShareAlbumTest {
         assertEquals(colour, MainActivity.resultBitmap.getPixel(0, 0));
     }
 
-    // Job 9: empty album toasts; the album lists newest first with today's weekday first, opens, shares and deletes.
+    // Empty album toasts; the album lists newest first with today's weekday first, opens, shares and deletes.
     @Test
     public void albumListsOpensAndDeletes() throws Exception {
         for (File f : pngs()) {

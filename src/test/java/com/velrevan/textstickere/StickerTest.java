@@ -71,7 +71,7 @@ public class StickerTest {
         return (Color.alpha(border) > 0 ? 1 : 0) + (icon != Color.WHITE && icon != Color.BLACK && Color.alpha(icon) > 0 ? 1 : 0);
     }
 
-    /** Job 4: a built-in sentence row adds a sticker with its text and opens the editor on it. */
+    /** A built-in sentence row adds a sticker with its text and opens the editor on it. */
     @Test
     public void newTextRowAddsStickerAndOpensEditor() {
         MainActivity m = TestSupport.startMain();
@@ -83,7 +83,7 @@ public class StickerTest {
         opened(m, StickerView.selectedView);
     }
 
-    /** Job 4 tabs: greetings lead the built-in list, saved sentences list newest first and delete, empty makes a new empty text. */
+    /** Sentence dialog tabs: greetings lead the built-in list, saved sentences list newest first and delete, empty makes a new empty text. */
     @Test
     public void sentenceDialogTabs() {
         for (Sentense s : SentenseDbHelper.getUserSentense()) {
@@ -109,7 +109,7 @@ public class StickerTest {
         opened(m, StickerView.selectedView);
     }
 
-    /** Job 5: only the selected sticker shows border and icons; drag, scale icon, double tap, edit and close icons, background tap. */
+    /** Only the selected sticker shows border and icons; drag, scale icon, double tap, edit and close icons, background tap. */
     @Test
     public void stickersOnTheFrame() {
         MainActivity m = TestSupport.startMain();

@@ -63,7 +63,7 @@ public class TextEditTest {
         return p.measureText("\u0e2a\u0e27\u0e31\u0e2a\u0e14\u0e35 Agw");
     }
 
-    /** Job 13: tapping the preview edits the text, OK leaves editing, Reset restores the text from before. */
+    /** Tapping the preview edits the text, OK leaves editing, Reset restores the text from before. */
     @Test
     public void previewEditing() {
         TextEditActivity e = edit(TestSupport.startMain(), R.id.btnEditText);
@@ -85,7 +85,7 @@ public class TextEditTest {
         assertFalse(e.isFinishing());
     }
 
-    /** Jobs 14-15: alignment, preset colours and the font list style the preview; OK writes them onto the sticker. */
+    /** Alignment, preset colours and the font list style the preview; OK writes them onto the sticker. */
     @Test
     public void styleGoesOntoSticker() {
         TextEditActivity e = edit(TestSupport.startMain(), R.id.btnEditText);
@@ -116,7 +116,7 @@ public class TextEditTest {
         assertEquals(width(Typeface.create(fonts.get(2).getFontFace(e), Typeface.BOLD)), width(s.typeface), 0.01);
     }
 
-    /** Job 15 rules: OK saves a new text to the user's sentences, not an existing one; Reset removes only a new sticker. */
+    /** Text editor rules: OK saves a new text to the user's sentences, not an existing one; Reset removes only a new sticker. */
     @Test
     public void okAndResetForNewAndExistingText() {
         for (Sentense s : SentenseDbHelper.getUserSentense()) {
@@ -146,7 +146,7 @@ public class TextEditTest {
         assertEquals(1, SentenseDbHelper.getUserSentense().size());
     }
 
-    /** Job 15 help: the tour shows each step over an overlay, a tap goes on, and after the last it is gone. */
+    /** Text editor help: the tour shows each step over an overlay, a tap goes on, and after the last it is gone. */
     @Test
     public void helpPlaysTour() {
         TextEditActivity e = edit(TestSupport.startMain(), R.id.btnEditText);

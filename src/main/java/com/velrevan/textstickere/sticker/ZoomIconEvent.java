@@ -8,21 +8,18 @@ import android.view.MotionEvent;
  */
 public class ZoomIconEvent implements StickerIconEvent {
 
-    @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
+  @Override public void onActionDown(StickerView stickerView, MotionEvent event) {
 
-    }
+  }
 
-    @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
-        stickerView.zoomAndRotateCurrentSticker(event);
-    }
+  @Override public void onActionMove(StickerView stickerView, MotionEvent event) {
+    stickerView.zoomAndRotateCurrentSticker(event);
+  }
 
-    @Override
-    public void onActionUp(StickerView stickerView, MotionEvent event) {
-        Sticker sticker = stickerView.getCurrentSticker();
-        if (stickerView.getOnStickerOperationListener() != null && sticker != null) {
-            stickerView.getOnStickerOperationListener().onStickerZoomFinished(sticker);
-        }
+  @Override public void onActionUp(StickerView stickerView, MotionEvent event) {
+    Sticker sticker = stickerView.getCurrentSticker();
+    if (stickerView.getOnStickerOperationListener() != null && sticker != null) {
+      stickerView.getOnStickerOperationListener().onStickerZoomFinished(sticker);
     }
+  }
 }
