@@ -36,6 +36,8 @@ public class StickerView extends View {
   /** Stickers added before this view had a size, placed at its first layout. */
   private final Map<Sticker, Integer> pendingPositions = new LinkedHashMap<>();
   private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  /** The current sticker's outline, rebuilt on each draw. */
+  private final Path border = new Path();
   private final Matrix downMatrix = new Matrix();
   private final Matrix moveMatrix = new Matrix();
   private final int touchSlop;
@@ -174,7 +176,7 @@ public class StickerView extends View {
     }
     float[] p = currentSticker.getMappedBoundPoints();
     if (showBorder) {
-      Path border = new Path();
+      border.reset();
       border.moveTo(p[0], p[1]);
       border.lineTo(p[2], p[3]);
       border.lineTo(p[6], p[7]);
