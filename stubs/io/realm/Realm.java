@@ -27,6 +27,13 @@ public class Realm {
     }
 
     /**
+     * Releases this instance. The store lives in memory with no file or native handle, so nothing
+     * is freed.
+     */
+    public void close() {
+    }
+
+    /**
      * Runs the transaction; transactions run one at a time.
      */
     public void executeTransaction(Transaction transaction) {

@@ -41,17 +41,17 @@ public class ImageLoader {
 
     static Context context;
     /**
-     * Stores the context and installs a Picasso singleton whose client adds extra headers to every
-     * request.
+     * Stores the context on every call. The first call also builds the client and installs a
+     * Picasso singleton whose client adds extra headers to every request.
      */
     public static void connect(Context cxt){
+        context = cxt;
         if(client != null){
             return;
         }
-        context = cxt;
         // Every request through this client gets the Cache-Control and X-TOKEN headers added
         // before it proceeds.
-        OkHttpClient client = new OkHttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -74,7 +74,7 @@ public class ImageLoader {
 
 
         // Picasso.setSingletonInstance throws if a singleton already exists. The exception is
-        // swallowed, so later calls leave the first instance in place.
+        // swallowed, so an instance already installed stays in place.
         try {
             Picasso.setSingletonInstance(built);
         } catch (Exception ignored) {
@@ -251,15 +251,15 @@ public class ImageLoader {
                 float hRDST  = rectDst.height();
                 if(( int)rectSrc.bottom == (int)rectDst.bottom){//same bottom, scale by right
                     // Example: src 0,0,500,1000 and dst 0,0,1000,1000 share a bottom. Y = 1000/500
-                    // = 2, so the destination corner becomes (2000, 2000).
+                    // = 2, so the destination corner becomes the source corner scaled: (1000, 2000).
                     float Y = rectDst.right/rectSrc.right;
-                    src[7] = rectDst.bottom * Y;
-                    src[6] = Y * rectDst.right;
+                    src[7] = rectSrc.bottom * Y;
+                    src[6] = Y * rectSrc.right;
                 }
                 else if(( int)rectSrc.right == (int)rectDst.right) {//same right, scale by bottom
                     float Y = rectDst.bottom/rectSrc.bottom;
-                    src[7] = rectDst.bottom * Y;
-                    src[6] = Y * rectDst.right;
+                    src[7] = rectSrc.bottom * Y;
+                    src[6] = Y * rectSrc.right;
 
                 }
                 // Two point pairs read from the same array: the sources start at offset 0 and the

@@ -1,6 +1,7 @@
 package com.velrevan.textstickere;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
             url = fileName;
         }
         else {
-            url = "https://stickers.example/hello/loadimg.php?f=" + values.get(position).fileName + "&h=" + bgHeight + "&w=" + bgWidth;
+            url = "https://stickers.example/hello/loadimg.php?f=" + Uri.encode(values.get(position).fileName) + "&h=" + bgHeight + "&w=" + bgWidth;
         }
             ImageLoader.loadImage(url, bgWidth, bgHeight, holder.imgBg);
             Log.d("URL_IMG", url);

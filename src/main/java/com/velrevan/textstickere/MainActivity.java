@@ -148,7 +148,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     public static Uri resultUri;
     public static Bitmap resultBitmap;
     /**
-     * Set only by handleSendImage, and cropped by editBackgroundImage.
+     * Set by handleSendImage and by ImageLoader each time a background picture arrives, and
+     * cropped by editBackgroundImage. Null until the first picture arrives.
      */
     public static Bitmap selectedBitmap;
 
@@ -430,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
     /**
      * Decodes the shared stream into selectedBitmap, writes it out to get a Uri, and loads that
-     * Uri. A null stream Uri or an IOException loads nothing.
+     * Uri. A null stream Uri, an IOException or a stream that decodes to no picture loads nothing.
      */
     void handleSendImage(Intent intent) {
         Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -442,7 +443,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 Bitmap selectedImage = BitmapFactory.decodeStream(is);
                 selectedBitmap = selectedImage;
 
-                loadImageToView(Utils.getImageUri(this, selectedBitmap));
+                // decodeStream gives null for a file that is no picture it can read; nothing loads.
+                if (selectedBitmap != null) {
+                    loadImageToView(Utils.getImageUri(this, selectedBitmap));
+                }
 
             } catch (IOException e) {
 
@@ -786,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         if(fileName.contains("https:")){
             url = fileName;
         } else {
-            url = "https://bgimages.example/hello/loadimg.php?f=" + listBg.get(pos).fileName;
+            url = "https://bgimages.example/hello/loadimg.php?f=" + Uri.encode(listBg.get(pos).fileName);
         }
 
 
@@ -1129,6 +1133,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                         "raw", getPackageName()));
 
         listSentense = gson.fromJson(new JsonReader(new InputStreamReader(inputStream)), userListType);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+        }
 
         Sentense firstSentense = new Sentense(getHelloText());
         Sentense secondSentense = new Sentense(getHelloTextNoTime());
@@ -1242,10 +1250,13 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
     /**
      * Crops selectedBitmap into a new cache file, using the aspect ratio of currentLayoutId. The
-     * cropped image comes back through onActivityResult under UCrop.REQUEST_CROP. If the id is not
-     * 1 to 3, no crop starts.
+     * cropped image comes back through onActivityResult under UCrop.REQUEST_CROP. If no picture
+     * has arrived yet, or the id is not 1 to 3, no crop starts.
      */
     private void editBackgroundImage() {
+        if (selectedBitmap == null) {
+            return;
+        }
 
         Uri uri = Utils.getImageUri(this, selectedBitmap);
 
@@ -1348,10 +1359,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
                 break;
             case 2:
-                // Width is the screen width minus 5dp, and height is 3/4 of it: 1065 wide,
-                // (int)(1065*3/4) = 798 high.
+                // Width is the screen width minus 5dp, and height is 9/16 of it: 1065 wide,
+                // (int)(1065*9/16) = 599 high.
                 ImageLoader.imageWidth = getScreenWidthInPXs(this) - Utils.convertDpToPixel(5, this);
-                ImageLoader.imageHeight = (int) ((ImageLoader.imageWidth * 3.0) / 4.0);
+                ImageLoader.imageHeight = (int) ((ImageLoader.imageWidth * 9.0) / 16.0);
                 layoutParams.height = ImageLoader.imageHeight;
                 layoutParams.width = ImageLoader.imageWidth;
 
@@ -1612,6 +1623,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         ArrayList<BackgroundImage> tempList1;
 
         tempList1 = gson.fromJson(new JsonReader(new InputStreamReader(inputStream)), userListType);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+        }
 
         // Cleared in place rather than replaced, so adapterWrapper sees the new content after
         // notifyDataSetChanged.

@@ -35,6 +35,7 @@ import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +127,7 @@ public class EditorTest {
         int wide = screen - Math.round(5 * dm.density);
         int[][] sizes = {{(int) (screen * 0.75), (int) (screen * 0.75)},
                 {(int) ((int) (screen * 0.9) * 3.0 / 4.0), (int) (screen * 0.9)},
-                {wide, (int) (wide * 3.0 / 4.0)}};
+                {wide, (int) (wide * 9.0 / 16.0)}};
         for (int pos = 0; pos < 3; pos++) {
             int row = pos;
             nextBackground(activity, () -> {
@@ -210,6 +211,13 @@ public class EditorTest {
         TestSupport.idleUntil(() -> MainActivity.selectedBitmap != null && shown(activity) == MainActivity.selectedBitmap
                 && MainActivity.currentSelectImagePosition == -1);
         assertNear(Color.rgb(18, 52, 86), MainActivity.selectedBitmap.getPixel(0, 0));
+
+        // A shared file that is no picture opens the editor with no picture loaded.
+        File text = new File(file.getParentFile(), "note.png");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        MainActivity.selectedBitmap = null;
+        Robolectric.buildActivity(MainActivity.class, new Intent(intent).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(text))).setup();
+        assertNull(MainActivity.selectedBitmap);
     }
 
     // Rule: onActivityResult acts on 99 and 77 only with RESULT_OK.

@@ -153,6 +153,16 @@ public class PictureSourceTest {
         assertEquals(Color.rgb(3, 160, 160), background());
     }
 
+    // Crop before any background picture has arrived (as when the first fetch fails) starts nothing.
+    @Test
+    public void cropWithoutPictureStartsNothing() {
+        MainActivity a = TestSupport.startMain();
+        MainActivity.selectedBitmap = null;
+        menu(a, R.id.btnBgEdit, 1);
+        IntentForResult last = shadowOf(a).getNextStartedActivityForResult();
+        assertTrue(last == null || last.requestCode != UCrop.REQUEST_CROP);
+    }
+
     // Remove logo does nothing without an ad; a loaded ad shows and its reward hides the logo.
     @Test
     public void removeLogoNeedsRewardedAd() {

@@ -90,6 +90,6 @@ public class RulesTest {
         assertTrue(ImageLoader.createScaleRect(new RectF(0, 0, 100, 50), dst, ImageView.ScaleType.FIT_XY).isIdentity());
         Matrix crop = ImageLoader.createScaleRect(new RectF(0, 0, 500, 1000), new RectF(0, 0, 1000, 1000),
                 ImageView.ScaleType.CENTER_CROP);
-        assertArrayEquals(new float[]{0, 0, 2000, 2000}, map(crop, 0, 0, 500, 1000), 0.5f);
+        assertArrayEquals(new float[]{0, 0, 1000, 2000}, map(crop, 0, 0, 500, 1000), 0.5f);
     }
 }

@@ -187,7 +187,7 @@ public class ShareAlbumTest {
 
         File today = picture("a.png", Color.RED, 0);
         picture("b.png", Color.GREEN, 1);
-        picture("c.png", Color.BLUE, 7);
+        File week = picture("c.png", Color.BLUE, 7);
         TestSupport.click(main, R.id.btnAlbum);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
@@ -206,5 +206,12 @@ public class ShareAlbumTest {
         assertFalse(today.exists());
         assertEquals(2, list.getAdapter().getItemCount());
         opens(album, row(list, 0, R.id.myImageView), Color.BLUE);
+
+        // A row whose file is already gone leaves the list, and the rows after it keep their pictures.
+        assertTrue(week.delete());
+        row(list, 0, R.id.imgDel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> list.getChildCount() == 1);
+        opens(album, row(list, 0, R.id.myImageView), Color.GREEN);
     }
 }

@@ -95,10 +95,11 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.MyImageV
                                 // The path is read before the entry is removed, because removal
                                 // shifts later items down one place.
                                 String path = imgList.get(position).getPathName().toString();
-                                imgList.remove(position);
                                 File fdelete = new File(path);
-                                // The list is redrawn only when the file is actually deleted.
-                                if (fdelete.delete()) {
+                                // The entry leaves the list, and the list is redrawn, once its
+                                // file is gone: deleted now or already missing.
+                                if (fdelete.delete() || !fdelete.exists()) {
+                                    imgList.remove(position);
                                     notifyDataSetChanged();
                                 }
                                 dialog.dismiss();

@@ -39,6 +39,7 @@ public class SentenseDbHelper {
                 realm.insert(sentense);
             }
         });
+        realm.close();
 
     }
 
@@ -75,5 +76,6 @@ public class SentenseDbHelper {
                 realmSentense.deleteAllFromRealm();
             }
         });
+        realm.close();
     }
 }

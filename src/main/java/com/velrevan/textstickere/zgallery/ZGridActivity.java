@@ -95,7 +95,7 @@ public class ZGridActivity extends AppCompatActivity {
             String name = names.get(position);
             // The same address as the thumbnail strip (ImageRecyclerViewAdapter).
             String url = name.contains("https:") ? name
-                    : "https://stickers.example/hello/loadimg.php?f=" + name + "&h=150&w=200";
+                    : "https://stickers.example/hello/loadimg.php?f=" + Uri.encode(name) + "&h=150&w=200";
             ImageLoader.loadImage(url, 200, 150, (ImageView) holder.itemView);
         }
 
