@@ -70,7 +70,7 @@ public class AlbumActivity extends AppCompatActivity{
         // This is a static field, so every new AlbumActivity replaces the listener and its
         // activity reference.
         myOnClickListener = new MyOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
+        recyclerView = findViewById(R.id.listView);
         imgAdapter = new MyImageAdapter( imgList, this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
@@ -83,7 +83,7 @@ public class AlbumActivity extends AppCompatActivity{
         );
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

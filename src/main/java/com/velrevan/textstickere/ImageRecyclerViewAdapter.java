@@ -96,7 +96,7 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
             // to access the context from any ViewHolder instance.
             super(itemView);
 
-            imgBg = (ImageView) itemView.findViewById(R.id.imgBg);
+            imgBg = itemView.findViewById(R.id.imgBg);
             // The tag lets a listener get the holder back from the row view.
             itemView.setTag(this);
         }

@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         rad = 20f;
 
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         // Order matters here. initData builds imageTypes, which loadBackgroundData indexes.
         // loadBackgroundData then fills listBg before the adapter below binds to it.
@@ -233,11 +233,11 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
 
 
-        imgLogo = (ImageView) findViewById(R.id.textLogo);
-        imgBorder = (ImageView) findViewById(R.id.imgBorder);
+        imgLogo = findViewById(R.id.textLogo);
+        imgBorder = findViewById(R.id.imgBorder);
         imgLogo.setVisibility(View.INVISIBLE);
 
-        lstBgImage = (RecyclerView) findViewById(R.id.lstBgImage);
+        lstBgImage = findViewById(R.id.lstBgImage);
 
         // The adapter shares the listBg instance that loadBackgroundData refills in place.
         adapterWrapper = new ImageRecyclerViewAdapter(this, listBg);
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             }
         }));
 
-        layoutImage = (FrameLayout) findViewById(R.id.layoutImage);
+        layoutImage = findViewById(R.id.layoutImage);
 
 
         // Initial frame size: full screen width minus 5dp, with height 4/6 of the width. For
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
         layoutImage.setLayoutParams(layoutParams);
 
-        imgBackground = (ZoomageView) findViewById(R.id.imageView);
+        imgBackground = findViewById(R.id.imageView);
         // Tapping the background deselects stickers by hiding all borders and icons.
         imgBackground.setOnClick(new OnClick() {
             @Override
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         });
 
 
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             }
         });
 
-        btnMyGallery = (FloatingActionButton) findViewById(R.id.btnAlbum);
+        btnMyGallery = findViewById(R.id.btnAlbum);
         btnMyGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * Uri. A null stream Uri, an IOException or a stream that decodes to no picture loads nothing.
      */
     void handleSendImage(Intent intent) {
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (imageUri != null) {
             Log.d("SHARE", imageUri.toString());
             InputStream is = null;
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
         MobileAds.initialize(getApplicationContext(), Utils.getString(R.string.admob_app_id));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
@@ -581,9 +581,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
         loadRewardedVideoAd();
 
-        txtHideLogo = (TextView) findViewById(R.id.textHideLogo);
+        txtHideLogo = findViewById(R.id.textHideLogo);
 
-        btnRemoveLogo = (Button) findViewById(R.id.btnRemoveLogo);
+        btnRemoveLogo = findViewById(R.id.btnRemoveLogo);
         btnRemoveLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1151,16 +1151,16 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
     private void initMenuTextEdit(){
 
-        menuTextEdit = (LinearLayout) findViewById(R.id.menuTextEdit);
+        menuTextEdit = findViewById(R.id.menuTextEdit);
 
-        btnImageGallery = (Button) findViewById(R.id.btnGallery);
-        btnEditText = (Button) findViewById(R.id.btnEditText);
-        btnNewText = (Button) findViewById(R.id.btnNewText);
-        btnImageLayout = (Button) findViewById(R.id.btnChangeLayout);
-        btnHelp = (Button) findViewById(R.id.btnHelp);
-        btnShareApp = (Button) findViewById(R.id.btnShareApp);
+        btnImageGallery = findViewById(R.id.btnGallery);
+        btnEditText = findViewById(R.id.btnEditText);
+        btnNewText = findViewById(R.id.btnNewText);
+        btnImageLayout = findViewById(R.id.btnChangeLayout);
+        btnHelp = findViewById(R.id.btnHelp);
+        btnShareApp = findViewById(R.id.btnShareApp);
 
-        btnPrivacy = (Button) findViewById(R.id.btnPrivacy);
+        btnPrivacy = findViewById(R.id.btnPrivacy);
         btnPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1168,7 +1168,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             }
         });
 
-        btnBackgroundEdit = (ImageButton) findViewById(R.id.btnBgEdit);
+        btnBackgroundEdit = findViewById(R.id.btnBgEdit);
 
         // Icon click listener
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -1554,9 +1554,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         final View view = getLayoutInflater().inflate(R.layout.alert_back, null);
         builder.setView(view);
 
-        final Button btnYes = (Button) view.findViewById(R.id.btnYes);
-        final Button btnNo = (Button) view.findViewById(R.id.btnNo);
-        final Button btnRate = (Button) view.findViewById(R.id.btnRate);
+        final Button btnYes = view.findViewById(R.id.btnYes);
+        final Button btnNo = view.findViewById(R.id.btnNo);
+        final Button btnRate = view.findViewById(R.id.btnRate);
 
         final AlertDialog alertDialog = builder.create();
 
@@ -1689,9 +1689,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 .create();
 
         dialog.show();
-        Button btnSentenceFromKamKom = (Button) dialog.getHeaderView().findViewById(R.id.btnSetenceFromKamKom);
-        Button btnSentenceFromMy = (Button) dialog.getHeaderView().findViewById(R.id.btnSetenceFromMy);
-        Button btnSentenceFromEmpty = (Button) dialog.getHeaderView().findViewById(R.id.btnSetenceFromEmpty);
+        Button btnSentenceFromKamKom = dialog.getHeaderView().findViewById(R.id.btnSetenceFromKamKom);
+        Button btnSentenceFromMy = dialog.getHeaderView().findViewById(R.id.btnSetenceFromMy);
+        Button btnSentenceFromEmpty = dialog.getHeaderView().findViewById(R.id.btnSetenceFromEmpty);
 
 
         btnSentenceFromKamKom.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ public class PrivacyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Loads the fixed policy page. WebView settings are left at their defaults, so JavaScript
         // stays off.
         webView.loadUrl("https://privacy.example/policy");

@@ -32,7 +32,7 @@ public class ShowResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_result);
 
-        ImageView imgResult = (ImageView) findViewById(R.id.imgResult);
+        ImageView imgResult = findViewById(R.id.imgResult);
         imgResult.setImageBitmap(MainActivity.resultBitmap);
 
         if (savedInstanceState != null) {
@@ -47,7 +47,7 @@ public class ShowResultActivity extends AppCompatActivity {
         // MainActivity reads this under request 77 to restore the editor.
         setResult(RESULT_OK);
 
-        Button btnShare = (Button) findViewById(R.id.btnShareResult);
+        Button btnShare = findViewById(R.id.btnShareResult);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

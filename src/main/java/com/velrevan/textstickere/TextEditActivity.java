@@ -101,7 +101,7 @@ public class TextEditActivity extends AppCompatActivity implements ColorPickerDi
         // before initText reads them.
         loadFont();
 
-        layoutImage = (FrameLayout) findViewById(R.id.layoutImage);
+        layoutImage = findViewById(R.id.layoutImage);
         prepareColorArray();
         init();
         initText();
@@ -128,7 +128,7 @@ public class TextEditActivity extends AppCompatActivity implements ColorPickerDi
     private void initText() {
         // Builds the styled preview and the hidden edit field. Tapping the preview enters edit
         // mode.
-        txtView = (MagicTextView) findViewById(R.id.txtView);
+        txtView = findViewById(R.id.txtView);
         txtView.setTypeface(face);
         txtView.setText(text);
         txtView.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class TextEditActivity extends AppCompatActivity implements ColorPickerDi
         txtView.setTextColor(textColor);
         txtView.setStroke(2, borderColor);
 
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         editText.setText(text);
         editText.addTextChangedListener(new TextWatcher() {
@@ -314,15 +314,15 @@ public class TextEditActivity extends AppCompatActivity implements ColorPickerDi
      * initForEditText uses them.
      */
     private void initButton() {
-        layoutMenu1 = (LinearLayout) findViewById(R.id.layoutMenu1);
-        layoutMenu2 = (LinearLayout) findViewById(R.id.layoutMenu2);
-        titleEditText = (TextView) findViewById(R.id.titleEditText);
-        btnAlignLeft = (Button)findViewById(R.id.btnAlignLeft);
-        btnAlignRight = (Button)findViewById(R.id.btnAlignRight);
-        btnAlignCenter = (Button)findViewById(R.id.btnAlignCenter);
-        btnTextColor = (Button)findViewById(R.id.btnColor);
-        btnTextBorderColor = (Button)findViewById(R.id.btnBorderColor);
-        btnFont = (Button)findViewById(R.id.btnFont);
+        layoutMenu1 = findViewById(R.id.layoutMenu1);
+        layoutMenu2 = findViewById(R.id.layoutMenu2);
+        titleEditText = findViewById(R.id.titleEditText);
+        btnAlignLeft = findViewById(R.id.btnAlignLeft);
+        btnAlignRight = findViewById(R.id.btnAlignRight);
+        btnAlignCenter = findViewById(R.id.btnAlignCenter);
+        btnTextColor = findViewById(R.id.btnColor);
+        btnTextBorderColor = findViewById(R.id.btnBorderColor);
+        btnFont = findViewById(R.id.btnFont);
 
         View.OnClickListener listener = new View.OnClickListener() {
 
@@ -414,8 +414,8 @@ public class TextEditActivity extends AppCompatActivity implements ColorPickerDi
         btnTextColor.setOnClickListener(listener);
         btnFont.setOnClickListener(listener);
 
-        btnOk = (Button)findViewById(R.id.btnOk);
-        btnReset = (Button)findViewById(R.id.btnReset);
+        btnOk = findViewById(R.id.btnOk);
+        btnReset = findViewById(R.id.btnReset);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,7 +472,7 @@ public class TextEditActivity extends AppCompatActivity implements ColorPickerDi
             }
         });
 
-        final ImageButton btnHelp = (ImageButton) findViewById(R.id.btnHelp);
+        final ImageButton btnHelp = findViewById(R.id.btnHelp);
 
         btnHelp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class FontInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.simple_list_item, parent, false);
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.text_view);
+            holder.textView = convertView.findViewById(R.id.text_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

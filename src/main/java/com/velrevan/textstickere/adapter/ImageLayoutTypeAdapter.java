@@ -55,8 +55,8 @@ public class ImageLayoutTypeAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.simple_imagetype_list_item, parent, false);
             ((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.text_view);
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgType);
+            holder.textView = convertView.findViewById(R.id.text_view);
+            holder.imgIcon = convertView.findViewById(R.id.imgType);
             // 10 dp of vertical padding is converted to pixels once per inflated row. Recycled
             // rows keep it, so it is not applied again in the else branch.
             int px = Utils.convertDpToPixel(10, context);

@@ -56,8 +56,8 @@ public class ImageTypeAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.simple_imagetype_list_item, parent, false);
             ((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.text_view);
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgType);
+            holder.textView = convertView.findViewById(R.id.text_view);
+            holder.imgIcon = convertView.findViewById(R.id.imgType);
             // Padding is set only when a row is first inflated. Recycled rows keep the same 10 dp
             // top and bottom, converted to pixels.
             int px = Utils.convertDpToPixel(10, context);

@@ -147,9 +147,9 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.MyImageV
         public MyImageViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.myImageView);
-            imgDel = (ImageButton) itemView.findViewById(R.id.imgDel);
-            imgShare = (ImageButton) itemView.findViewById(R.id.imgShare);
+            imageView = itemView.findViewById(R.id.myImageView);
+            imgDel = itemView.findViewById(R.id.imgDel);
+            imgShare = itemView.findViewById(R.id.imgShare);
         }
     }
 }

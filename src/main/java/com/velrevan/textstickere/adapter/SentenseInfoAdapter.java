@@ -55,8 +55,8 @@ public class SentenseInfoAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.simple_sentense_list_item, parent, false);
             ((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.text_view);
-            holder.btnDeleteSentense = (ImageButton) convertView.findViewById(R.id.btnDeleteSentense);
+            holder.textView = convertView.findViewById(R.id.text_view);
+            holder.btnDeleteSentense = convertView.findViewById(R.id.btnDeleteSentense);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
