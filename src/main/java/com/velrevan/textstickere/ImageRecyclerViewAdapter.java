@@ -48,8 +48,7 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
                 .inflate(R.layout.recycler_view_items, parent, false);
 
         // Return a new holder instance
-        ImageRecyclerViewAdapter.ViewHolder viewHolder = new ImageRecyclerViewAdapter.ViewHolder(v);
-        return viewHolder;
+        return new ImageRecyclerViewAdapter.ViewHolder(v);
     }
 
 

@@ -440,8 +440,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             InputStream is = null;
             try {
                 is = this.getContentResolver().openInputStream(imageUri);
-                Bitmap selectedImage = BitmapFactory.decodeStream(is);
-                selectedBitmap = selectedImage;
+                selectedBitmap = BitmapFactory.decodeStream(is);
 
                 // decodeStream gives null for a file that is no picture it can read; nothing loads.
                 if (selectedBitmap != null) {
@@ -835,8 +834,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 if (StickerView.selectedView == stickerView) {
                     listEditView.remove(stickerView);
                     if (!listEditView.isEmpty()) {
-                        StickerView view = listEditView.get(0);
-                        StickerView.selectedView = view;
+                        StickerView.selectedView = listEditView.get(0);
                     }
                 }
 
@@ -1109,8 +1107,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     private float convertSpToPx(float sp) {
 
-        float px = sp * getResources().getDisplayMetrics().scaledDensity;
-        return px;
+        return sp * getResources().getDisplayMetrics().scaledDensity;
     }
 
     private void openPrivacy() {
@@ -1499,8 +1496,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         Log.d("IMAGE", "w" + width + " h" + height);
 
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Bitmap res = b;
-        Canvas c = new Canvas(res);
+        Canvas c = new Canvas(b);
 
         v.draw(c);
 
@@ -1991,12 +1987,11 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             if (requestCode == 99) {
                 // For request 99 the result data's Uri string must be a decimal listBg position;
                 // anything else makes parseInt throw NumberFormatException.
-                final String pos = data.getData().toString();
-                int pos1 = Integer.parseInt(pos);
+                int pos = Integer.parseInt(data.getData().toString());
 
-                Log.d("POSITION_IMAGE", "onActivityResult" + pos1);
-                loadImageToView(pos1);
-                layoutBgImage.scrollToPosition(pos1);
+                Log.d("POSITION_IMAGE", "onActivityResult" + pos);
+                loadImageToView(pos);
+                layoutBgImage.scrollToPosition(pos);
             } else if (requestCode == 77) {
                 imgLogo.setVisibility(View.INVISIBLE);
                 btnBackgroundEdit.setVisibility(View.VISIBLE);

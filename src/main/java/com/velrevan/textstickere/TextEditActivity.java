@@ -189,10 +189,9 @@ public class TextEditActivity extends AppCompatActivity implements ColorPickerDi
         // non-reference entry gives id 0, and getString then throws.
         for (int i = 0; i < resourceIds.length; i++) {
             resourceIds[i] = typedArray.getResourceId(i, 0);
-            String resource = getResources().getString(resourceIds[i]);
-            Log.v("Color", "Res Id " + i + " is " + resource);
-            int color = Color.parseColor(resource);
-            colors[i] = color;
+            String colorCode = getResources().getString(resourceIds[i]);
+            Log.v("Color", "Res Id " + i + " is " + colorCode);
+            colors[i] = Color.parseColor(colorCode);
         }
         // The TypedArray is recycled after the loop because it holds a pooled resource that is not
         // used again.

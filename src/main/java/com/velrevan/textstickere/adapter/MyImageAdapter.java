@@ -40,8 +40,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.MyImageV
     @Override
     public MyImageAdapter.MyImageViewHolder onCreateViewHolder(ViewGroup v, int i) {
         View view = LayoutInflater.from(v.getContext()).inflate(R.layout.my_image_item, v, false);
-        MyImageViewHolder viewHolder = new MyImageViewHolder(view);
-        return viewHolder;
+        return new MyImageViewHolder(view);
     }
 
     @Override

@@ -72,9 +72,7 @@ public class MyImageHelper {
             File file = new File(specificDirectory.toString() + "/" + files[i]);
 
             // lastModified is 0 if the file vanished after listing, so such entries sort last.
-            MyImage MyImage = new MyImage(specificDirectory.toString() + "/" + files[i].toString(), file.lastModified());
-
-            listImage.add(MyImage);
+            listImage.add(new MyImage(specificDirectory.toString() + "/" + files[i].toString(), file.lastModified()));
 
         }
 
