@@ -1984,9 +1984,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 99) {
-                // For request 99 the result data's Uri string must be a decimal listBg position;
-                // anything else makes parseInt throw NumberFormatException.
+            if (requestCode == ZGrid.REQUEST_CODE) {
+                // For the grid's request the result data's Uri string must be a decimal listBg
+                // position; anything else makes parseInt throw NumberFormatException.
                 int pos = Integer.parseInt(data.getData().toString());
 
                 Log.d("POSITION_IMAGE", "onActivityResult" + pos);
