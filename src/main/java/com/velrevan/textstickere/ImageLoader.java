@@ -56,11 +56,11 @@ public class ImageLoader {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request originalRequest = chain.request();
-                        Request requestWithUserAgent = originalRequest.newBuilder()
+                        Request requestWithHeaders = originalRequest.newBuilder()
                                 .addHeader("Cache-Control","max-age=31556926")
                                 .addHeader("X-TOKEN","123456")
                                 .build();
-                        return chain.proceed(requestWithUserAgent);
+                        return chain.proceed(requestWithHeaders);
                     }
                 })
                 .build();

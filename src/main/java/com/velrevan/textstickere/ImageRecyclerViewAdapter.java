@@ -24,14 +24,14 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
     static String url;
     // Store a member variable for the background images
     ArrayList<BackgroundImage> values;
-    Context context1;
+    Context context;
     private int bgHeight;
     private int bgWidth;
     View firstView = null;
 
-    public ImageRecyclerViewAdapter(Context context1, ArrayList<BackgroundImage> values) {
+    public ImageRecyclerViewAdapter(Context context, ArrayList<BackgroundImage> values) {
         this.values = values;
-        this.context1 = context1;
+        this.context = context;
         this.bgHeight = 150;
         this.bgWidth = 200;
     }
@@ -40,7 +40,7 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
     public ImageRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflate the custom layout
-        LayoutInflater inflater = LayoutInflater.from(context1);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
 
         // Inflate the layout

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     private ImageView imgLogo;
     private RecyclerView lstBgImage;
     private FrameLayout layoutImage;
-    private ImageRecyclerViewAdapter adapterWrapper;
+    private ImageRecyclerViewAdapter adapterBgImage;
     private ProgressDialog progress;
     private static ArrayList<BackgroundImage> listBg;
 
@@ -240,8 +240,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         lstBgImage = findViewById(R.id.lstBgImage);
 
         // The adapter shares the listBg instance that loadBackgroundData refills in place.
-        adapterWrapper = new ImageRecyclerViewAdapter(this, listBg);
-        lstBgImage.setAdapter(adapterWrapper);
+        adapterBgImage = new ImageRecyclerViewAdapter(this, listBg);
+        lstBgImage.setAdapter(adapterBgImage);
         layoutBgImage = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         lstBgImage.setLayoutManager(layoutBgImage);
         lstBgImage.addOnItemTouchListener(new CustomRVItemTouchListener(this, lstBgImage, new RecyclerViewItemClickListener() {
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * Chained tour over the main controls. Requires at least one sticker view in listEditView and
      * the menu buttons from initMenuTextEdit.
      */
-    private void showTutorial1() {
+    private void showChainTutorial() {
 
 
         AlphaAnimation enterAnimation = new AlphaAnimation(0f, 1f);
@@ -1123,13 +1123,13 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
         Gson gson = new Gson();
 
-        Type userListType = new TypeToken<Collection<Sentense>>() {}.getType();
+        Type sentenseListType = new TypeToken<Collection<Sentense>>() {}.getType();
 
         InputStream inputStream = getResources()
                 .openRawResource(getResources().getIdentifier("sentense",
                         "raw", getPackageName()));
 
-        listSentense = gson.fromJson(new JsonReader(new InputStreamReader(inputStream)), userListType);
+        listSentense = gson.fromJson(new JsonReader(new InputStreamReader(inputStream)), sentenseListType);
         try {
             inputStream.close();
         } catch (IOException e) {
@@ -1609,27 +1609,25 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
         Gson gson = new Gson();
 
-        Type userListType = new TypeToken<Collection<BackgroundImage>>() {
+        Type backgroundListType = new TypeToken<Collection<BackgroundImage>>() {
         }.getType();
 
         InputStream inputStream = this.getResources()
                 .openRawResource(this.getResources().getIdentifier(typeName,
                         "raw", this.getPackageName()));
 
-        ArrayList<BackgroundImage> tempList1;
-
-        tempList1 = gson.fromJson(new JsonReader(new InputStreamReader(inputStream)), userListType);
+        ArrayList<BackgroundImage> loadedList = gson.fromJson(new JsonReader(new InputStreamReader(inputStream)), backgroundListType);
         try {
             inputStream.close();
         } catch (IOException e) {
         }
 
-        // Cleared in place rather than replaced, so adapterWrapper sees the new content after
+        // Cleared in place rather than replaced, so adapterBgImage sees the new content after
         // notifyDataSetChanged.
         listBg.clear();
 
         for (BackgroundImage data :
-                tempList1) {
+                loadedList) {
             listBg.add(data);
         }
 
@@ -1783,7 +1781,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                             // Scrolls the thumbnail strip back to the start because the list
                             // content has been replaced.
                             layoutBgImage.scrollToPosition(0);
-                            adapterWrapper.notifyDataSetChanged();
+                            adapterBgImage.notifyDataSetChanged();
 
                             ZGrid.with(MainActivity.this)
                                     .setToolbarColorResId(R.color.md_green_500)

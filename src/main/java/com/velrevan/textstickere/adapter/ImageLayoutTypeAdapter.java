@@ -21,23 +21,23 @@ import java.util.ArrayList;
 public class ImageLayoutTypeAdapter extends BaseAdapter {
 
     private LayoutInflater layoutInflater;
-    private ArrayList<ImageLayoutType> manageList;
+    private ArrayList<ImageLayoutType> imageLayoutList;
     Context context;
 
-    public ImageLayoutTypeAdapter(Context aContext,  ArrayList<ImageLayoutType> ManageList) {
+    public ImageLayoutTypeAdapter(Context aContext,  ArrayList<ImageLayoutType> imageLayoutList) {
         layoutInflater = LayoutInflater.from(aContext);
-        this.manageList = ManageList;
+        this.imageLayoutList = imageLayoutList;
         this.context = aContext;
     }
 
     @Override
     public int getCount() {
-        return manageList.size();
+        return imageLayoutList.size();
     }
 
     @Override
     public ImageLayoutType getItem(int position) {
-        return manageList.get(position);
+        return imageLayoutList.get(position);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class ImageLayoutTypeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.imgIcon.setImageResource(manageList.get(position).getResId());
-        holder.textView.setText(manageList.get(position).getName());
+        holder.imgIcon.setImageResource(imageLayoutList.get(position).getResId());
+        holder.textView.setText(imageLayoutList.get(position).getName());
         return convertView;
     }
 
@@ -74,12 +74,12 @@ public class ImageLayoutTypeAdapter extends BaseAdapter {
      * Swaps the backing list without notifying. The list is not redrawn until notifyDataSetChanged
      * is called.
      */
-    public void setManageList(ArrayList<ImageLayoutType> manageList) {
-        this.manageList = manageList;
+    public void setImageLayoutList(ArrayList<ImageLayoutType> imageLayoutList) {
+        this.imageLayoutList = imageLayoutList;
     }
 
-    public ArrayList<ImageLayoutType> getManageList() {
-        return manageList;
+    public ArrayList<ImageLayoutType> getImageLayoutList() {
+        return imageLayoutList;
     }
 
     static class ViewHolder {

@@ -25,9 +25,9 @@ public class ImageTypeAdapter extends BaseAdapter {
     Context context;
     private boolean canDelete;
 
-    public ImageTypeAdapter(Context aContext,  ArrayList<ImageType> ImageList) {
+    public ImageTypeAdapter(Context aContext,  ArrayList<ImageType> imageList) {
         layoutInflater = LayoutInflater.from(aContext);
-        this.imageList = ImageList;
+        this.imageList = imageList;
         this.context = aContext;
     }
 

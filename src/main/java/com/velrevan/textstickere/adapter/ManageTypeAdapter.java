@@ -24,9 +24,9 @@ public class ManageTypeAdapter extends BaseAdapter {
     private ArrayList<ManageType> manageList;
     Context context;
 
-    public ManageTypeAdapter(Context aContext,  ArrayList<ManageType> ManageList) {
+    public ManageTypeAdapter(Context aContext,  ArrayList<ManageType> manageList) {
         layoutInflater = LayoutInflater.from(aContext);
-        this.manageList = ManageList;
+        this.manageList = manageList;
         this.context = aContext;
     }
 

@@ -32,14 +32,14 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.MyImageV
     List<MyImage> imgList = Collections.emptyList();
     Activity context;
 
-    public MyImageAdapter(List<MyImage> message, Activity context) {
-        imgList = message;
+    public MyImageAdapter(List<MyImage> imgList, Activity context) {
+        this.imgList = imgList;
         this.context = context;
     }
 
     @Override
-    public MyImageAdapter.MyImageViewHolder onCreateViewHolder(ViewGroup v, int i) {
-        View view = LayoutInflater.from(v.getContext()).inflate(R.layout.my_image_item, v, false);
+    public MyImageAdapter.MyImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_image_item, parent, false);
         return new MyImageViewHolder(view);
     }
 

@@ -23,9 +23,9 @@ public class SentenseInfoAdapter extends BaseAdapter {
     Context context;
     private boolean canDelete;
 
-    public SentenseInfoAdapter(Context aContext,  ArrayList<Sentense> ImageList) {
+    public SentenseInfoAdapter(Context aContext,  ArrayList<Sentense> sentenseList) {
         layoutInflater = LayoutInflater.from(aContext);
-        this.sentenseList = ImageList;
+        this.sentenseList = sentenseList;
         this.context = aContext;
     }
 

@@ -18,8 +18,8 @@ public class MyImageHelper {
     public static ArrayList<MyImage> listImage;
 
 
-    public static void init(Activity context1) {
-        context = context1;
+    public static void init(Activity activity) {
+        context = activity;
         getAllShownImagesPath();
     }
 
@@ -29,8 +29,8 @@ public class MyImageHelper {
 
     // Images from the given weekday come first, the rest follow
     public static ArrayList<MyImage> getListImage(int day) {
-        ArrayList<MyImage> alt = new ArrayList<>();
-        ArrayList<MyImage> alb = new ArrayList<>();
+        ArrayList<MyImage> orderedImages = new ArrayList<>();
+        ArrayList<MyImage> otherDayImages = new ArrayList<>();
 
         // Sorts the shared list in place, newest first. The split below keeps that order inside
         // each group.
@@ -38,20 +38,20 @@ public class MyImageHelper {
 
         // A day of 0 or less means no preferred weekday.
         if (day > 0) {
-            for (MyImage imageE : listImage) {
+            for (MyImage image : listImage) {
 
-                if (imageE.getDay() == day) {
-                    alt.add(imageE);
+                if (image.getDay() == day) {
+                    orderedImages.add(image);
                 } else {
-                    alb.add(imageE);
+                    otherDayImages.add(image);
                 }
             }
-            alt.addAll(alb);
+            orderedImages.addAll(otherDayImages);
         } else {
-            alt.addAll(listImage);
+            orderedImages.addAll(listImage);
         }
 
-        return alt;
+        return orderedImages;
     }
 
     public static ArrayList<MyImage> getAllShownImagesPath() {

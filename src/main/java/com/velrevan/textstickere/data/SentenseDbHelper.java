@@ -23,15 +23,15 @@ public class SentenseDbHelper {
                 // max returns null on an empty table, so the first id is 1. With ids 1 to 5, the
                 // next is 6.
                 Number nextId = realm.where(Sentense.class).max("id");
-                int nextIndext = 1;
+                int nextIndex = 1;
 
                 if (nextId != null) {
-                    nextIndext = nextId.intValue() + 1;
+                    nextIndex = nextId.intValue() + 1;
                 }
 
                 // createObject with the primary key already adds a managed row and only works
                 // inside a transaction.
-                sentense = realm.createObject(Sentense.class, nextIndext);
+                sentense = realm.createObject(Sentense.class, nextIndex);
 
                 sentense.text = str;
                 sentense.count = 0;
@@ -49,13 +49,13 @@ public class SentenseDbHelper {
         // Ids only grow, so the most recently added sentences come first.
         RealmResults<Sentense> results = instance.where(Sentense.class).findAll().sort("id", Sort.DESCENDING);
 
-        Sentense[] realmProxies
+        Sentense[] sentenseArray
                 = new Sentense[results.size()];
-        results.toArray(realmProxies);
+        results.toArray(sentenseArray);
 
         ArrayList<Sentense> sentensesArrayList = new ArrayList<>();
 
-        for (Sentense sentense : realmProxies) {
+        for (Sentense sentense : sentenseArray) {
             sentensesArrayList.add(sentense);
         }
 
