@@ -353,8 +353,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         String action = intent.getAction();
         String type = intent.getType();
         if (Intent.ACTION_SEND.equals(action) && type != null) {
-            Log.d("SHARE", "SHARE " + action.toString());
-            Log.d("SHARE", "SHARE " + type.toString());
+            Log.d("SHARE", "SHARE " + action);
+            Log.d("SHARE", "SHARE " + type);
             if (type.startsWith("image/")) {
                 handleSendImage(intent); // Handle single image being sent
             }

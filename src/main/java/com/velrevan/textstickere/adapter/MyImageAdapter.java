@@ -59,7 +59,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.MyImageV
             public void onClick(View v) {
                 // The path is kept in static shared state and the result bitmap is set before the
                 // activity starts. The intent itself carries no extras.
-                AlbumActivity.currentImageOperate = imgList.get(position).getPathName().toString();
+                AlbumActivity.currentImageOperate = imgList.get(position).getPathName();
                 MainActivity.setResultBitmap(AlbumActivity.currentImageOperate);
                 Intent intent = new Intent(context, ShowResultActivity.class);
                 // "countshow" counts opens. The first 22 opens, while the count is 0 through 21,
@@ -93,7 +93,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.MyImageV
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // The path is read before the entry is removed, because removal
                                 // shifts later items down one place.
-                                String path = imgList.get(position).getPathName().toString();
+                                String path = imgList.get(position).getPathName();
                                 File fdelete = new File(path);
                                 // The entry leaves the list, and the list is redrawn, once its
                                 // file is gone: deleted now or already missing.
@@ -115,7 +115,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.MyImageV
         vh.imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlbumActivity.currentImageOperate = imgList.get(position).getPathName().toString();
+                AlbumActivity.currentImageOperate = imgList.get(position).getPathName();
                 MainActivity.setResultBitmap(AlbumActivity.currentImageOperate);
                 Intent intent = new Intent(context, ShowResultActivity.class);
                 int count = MainActivity.prefs.getInt("countshow", 0);
