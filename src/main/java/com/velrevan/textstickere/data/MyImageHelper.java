@@ -72,7 +72,7 @@ public class MyImageHelper {
             File file = new File(specificDirectory.toString() + "/" + files[i]);
 
             // lastModified is 0 if the file vanished after listing, so such entries sort last.
-            listImage.add(new MyImage(specificDirectory.toString() + "/" + files[i], file.lastModified()));
+            listImage.add(new MyImage(file.getPath(), file.lastModified()));
 
         }
 
